@@ -29,7 +29,7 @@ class MagicDonutClient : ClientModInitializer {
         ClientReceiveMessageEvents.GAME.register { message, _ ->
             val msg = message.string
 
-            if (MagicDonutConfig.instance.developmentConfig.apiKey.isBlank() && MinecraftClientService.isOnDonut()) {
+            if (MagicDonutConfig.instance.developmentConfig.apiKey.isBlank() && MinecraftClientService.isOnDonut) {
                 val matcher = APIService.apiTokenPattern.matcher(msg)
                 if (matcher.find()) {
                     val token = matcher.group(2)

@@ -174,7 +174,7 @@ class PositionEditScreen : class_437(class_2561.method_43470("Donation Editor"))
     }
 
     private fun computeText(): String {
-        val donation = config.highestDonation
+        val donation = config.getHighestDonation()
         val contentText = if (donation != null) {
             "${donation.playerName} : ${formatMoney(donation.amount)}"
         } else {

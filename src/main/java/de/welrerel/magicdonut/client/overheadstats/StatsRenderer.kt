@@ -64,7 +64,7 @@ object StatsRenderer {
     /** Registers client tick processing that recalculates allowed players and request scheduling. */
     fun init() {
         ClientTickEvents.END_CLIENT_TICK.register(ClientTickEvents.EndTick {
-            if (!MinecraftClientService.isOnDonut()) {
+            if (!MinecraftClientService.isOnDonut) {
                 allowedPlayers = emptySet()
                 allowedPlayerCount = 0
                 return@EndTick
@@ -76,7 +76,7 @@ object StatsRenderer {
                 return@EndTick
             }
 
-            val cfg = MagicDonutConfig.getInstance().overheadStatsConfig
+            val cfg = MagicDonutConfig.instance.overheadStatsConfig
             if (!cfg.enabled) {
                 allowedPlayers = emptySet()
                 allowedPlayerCount = 0
@@ -116,7 +116,7 @@ object StatsRenderer {
     }
 
     private fun getMaxRequestsPerMinute(): Int {
-        return MagicDonutConfig.getInstance().overheadStatsConfig
+        return MagicDonutConfig.instance.overheadStatsConfig
             .maxRequestsPerMinute
             .coerceIn(MAX_REQUESTS_PER_MINUTE_MIN, MAX_REQUESTS_PER_MINUTE_MAX)
     }
@@ -253,7 +253,7 @@ object StatsRenderer {
     }
 
     private fun currentStat(): OverheadStatsConfig.StatField {
-        val cfg = MagicDonutConfig.getInstance().overheadStatsConfig
+        val cfg = MagicDonutConfig.instance.overheadStatsConfig
         val fallback = OverheadStatsConfig.StatField.MONEY
         val fixed = cfg.stat.takeIf { it in allowedStats } ?: fallback
 

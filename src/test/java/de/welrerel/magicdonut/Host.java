@@ -1,0 +1,50 @@
+package de.welrerel.magicdonut;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import net.minecraft.client.main.Main;
+
+/** The game stand-in started once in this JVM (as the launcher's Main does, without Mixin); runs host lines and returns what they print. */
+public final class Host {
+    public static final Path GAME_DIR = Path.of("target", "test-run");
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+
+    static {
+        deleteTree(GAME_DIR);
+        System.setOut(new PrintStream(OUT, true, StandardCharsets.UTF_8));
+        Main.start(new String[] {"--gameDir", GAME_DIR.toString(), "--username", "Steve"});
+    }
+
+    private Host() {}
+
+    public static synchronized String run(String... lines) {
+        OUT.reset();
+        for (String line : lines) Main.run(line);
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    public static JsonObject savedConfig() {
+        try {
+            return JsonParser.parseString(Files.readString(GAME_DIR.resolve("config/magicdonut.json5"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static void deleteTree(Path root) {
+        if (!Files.exists(root)) return;
+        try (var paths = Files.walk(root)) {
+            paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

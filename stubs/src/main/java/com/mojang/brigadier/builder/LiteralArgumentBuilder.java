@@ -1,0 +1,35 @@
+// Stand-in for Brigadier's LiteralArgumentBuilder.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.StringReader;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    public LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    @Override
+    protected LiteralArgumentBuilder<S> getThis() {
+        return this;
+    }
+
+    @Override
+    public String getName() {
+        return literal;
+    }
+
+    @Override
+    public Object parse(StringReader reader) {
+        int start = reader.getCursor();
+        StringBuilder word = new StringBuilder();
+        while (reader.canRead() && reader.peek() != ' ') {
+            word.append(reader.peek());
+            reader.setCursor(reader.getCursor() + 1);
+        }
+        if (word.toString().equals(literal)) return literal;
+        reader.setCursor(start);
+        return null;
+    }
+}

@@ -3,13 +3,17 @@ package de.welrerel.magicdonut;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import net.minecraft.client.main.Main;
 
 /** The game stand-in started once in this JVM (as the launcher's Main does, without Mixin); runs host lines and returns what they print. */
@@ -29,6 +33,23 @@ public final class Host {
         OUT.reset();
         for (String line : lines) Main.run(line);
         return OUT.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Starts the launcher in a child JVM, as the README does, types the lines into it and returns what it prints. */
+    public static String launch(List<String> jvmOptions, String... lines) throws IOException, InterruptedException {
+        Path gameDir = Path.of("target", "test-launch");
+        deleteTree(gameDir);
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", "target/classes" + File.pathSeparator + "target/lib/*"));
+        command.addAll(jvmOptions);
+        command.addAll(List.of("net.fabricmc.loader.impl.Launcher", "--gameDir", gameDir.toString(), "--username", "Steve"));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        try (var in = process.getOutputStream()) {
+            in.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!process.waitFor(60, TimeUnit.SECONDS)) throw new IllegalStateException("the launcher did not end:\n" + out);
+        return out;
     }
 
     public static JsonObject savedConfig() {

@@ -108,8 +108,10 @@ public final class Main {
             case "release" -> screen().method_25406(click(w));
             case "scroll" -> screen().method_25401(number(w[1]), number(w[2]), 0, number(w[3]));
             case "modmenu" -> {
+                // Mod Menu opens the config screen from its own list of mods where no screen is open
+                class_437 parent = client.field_1755 != null ? client.field_1755 : new class_437(class_2561.method_43470("Mods")) {};
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
-                    client.method_1507(api.getModConfigScreenFactory().create(client.field_1755));
+                    client.method_1507(api.getModConfigScreenFactory().create(parent));
                 }
             }
             case "set" -> ((YACLScreen) screen()).set(line.substring(4, line.lastIndexOf(' ')), w[w.length - 1]);

@@ -2,6 +2,7 @@ package de.welrerel.magicdonut;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +51,12 @@ public final class Host {
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (!process.waitFor(60, TimeUnit.SECONDS)) throw new IllegalStateException("the launcher did not end:\n" + out);
         return out;
+    }
+
+    /** Starts the stats API stand-in of stubs/ on a free local port, serving the stats that the file holds. */
+    public static HttpServer startStatsApi(Path statsFile, String key) throws ReflectiveOperationException {
+        return (HttpServer) Class.forName("StatsApiStandIn").getMethod("start", int.class, Path.class, String.class)
+                .invoke(null, 0, statsFile, key);
     }
 
     public static JsonObject savedConfig() {

@@ -49,7 +49,7 @@ object APIService {
             return null
         }
         val apiUrl =
-            "https://api.donutsmp.net/v1/stats/$normalizedUsername"
+            "${System.getProperty("magicdonut.api", "https://api.donutsmp.net")}/v1/stats/$normalizedUsername"
         val request = HttpRequest
             .newBuilder()
             .uri(URI.create(apiUrl))

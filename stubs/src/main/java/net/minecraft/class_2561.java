@@ -6,7 +6,6 @@ import com.google.gson.reflect.TypeToken;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -28,17 +27,14 @@ public interface class_2561 {
         return new class_5250("");
     }
 
-    /** Every assets/NAMESPACE/lang/en_us.json on the class path, read once. */
+    /** Every assets/NAMESPACE/lang/en_us.json in the class path's folders, read once. */
     final class Translations {
         static final Map<String, String> MAP = new HashMap<>();
 
         static {
             try {
                 for (URL url : Collections.list(class_2561.class.getClassLoader().getResources("assets"))) {
-                    Path root = url.getProtocol().equals("jar")
-                            ? FileSystems.newFileSystem(url.toURI(), Map.of()).getPath("assets")
-                            : Path.of(url.toURI());
-                    try (var namespaces = Files.list(root)) {
+                    try (var namespaces = Files.list(Path.of(url.toURI()))) {
                         for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::exists).toList()) {
                             try (var reader = new InputStreamReader(Files.newInputStream(lang), StandardCharsets.UTF_8)) {
                                 MAP.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));

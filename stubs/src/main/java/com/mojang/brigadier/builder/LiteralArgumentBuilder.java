@@ -22,14 +22,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public Object parse(StringReader reader) {
-        int start = reader.getCursor();
-        StringBuilder word = new StringBuilder();
-        while (reader.canRead() && reader.peek() != ' ') {
-            word.append(reader.peek());
-            reader.setCursor(reader.getCursor() + 1);
-        }
-        if (word.toString().equals(literal)) return literal;
-        reader.setCursor(start);
-        return null;
+        return reader.readUnquotedString().equals(literal) ? literal : null;
     }
 }

@@ -50,10 +50,6 @@ public final class Launcher {
 
     /** Child first: every class but the parent-first packages is read from the class path and passed through Mixin. */
     static final class GameClassLoader extends URLClassLoader {
-        static {
-            registerAsParallelCapable();
-        }
-
         GameClassLoader() {
             super(classPath(), Launcher.class.getClassLoader());
         }

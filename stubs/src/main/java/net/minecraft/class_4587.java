@@ -16,6 +16,10 @@ public class class_4587 {
         stack.push(new Matrix4f(stack.peek()));
     }
 
+    public void method_22904(double x, double y, double z) {
+        stack.peek().translate((float) x, (float) y, (float) z);
+    }
+
     public void method_22905(float x, float y, float z) {
         stack.peek().scale(x, y, z);
     }

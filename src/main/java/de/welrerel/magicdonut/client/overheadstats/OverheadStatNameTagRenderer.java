@@ -120,10 +120,11 @@ public final class OverheadStatNameTagRenderer {
         }
 
         matrices.method_22903();
+        matrices.method_22904(statPos.field_1352, statPos.field_1351, statPos.field_1350);
         matrices.method_22905(scale, scale, scale);
         queue.method_73482(
                 matrices,
-                statPos,
+                class_243.field_1353,
                 0,
                 statText,
                 notSneaking,

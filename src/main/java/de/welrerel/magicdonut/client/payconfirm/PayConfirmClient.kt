@@ -184,9 +184,12 @@ object PayConfirmClient {
         timeoutTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
-                    if (pendingCommand != null) {
-                        pendingCommand = null
-                        source.sendFeedback(class_2561.method_43470("§c⌛ Payment expired."))
+                    // Expires on the client thread, and only the payment that this timer was started for
+                    class_310.method_1551().method_63588 {
+                        if (pendingCommand != null && timeoutTimer === this@apply) {
+                            cancelPending()
+                            source.sendFeedback(class_2561.method_43470("§c⌛ Payment expired."))
+                        }
                     }
                 }
             }, seconds * 1000L)

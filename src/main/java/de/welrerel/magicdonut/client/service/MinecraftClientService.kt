@@ -9,7 +9,7 @@ import net.minecraft.class_310
 
 @Environment(EnvType.CLIENT)
 object MinecraftClientService {
-    val domainRegex: Regex = Regex("(\\w*\\.)?donutsmp\\.net")
+    val domainRegex: Regex = Regex("(\\w*\\.)*donutsmp\\.net(:\\d+)?")
     val client: class_310 = class_310.method_1551()
 
     val isOnDonut: Boolean

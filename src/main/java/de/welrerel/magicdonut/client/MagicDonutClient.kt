@@ -38,7 +38,6 @@ class MagicDonutClient : ClientModInitializer {
                     MagicDonutConfig.HANDLER.save()
 
                     println("API Key saved.")
-                    val player = MinecraftClientService.client.field_1724
                     MinecraftClientService.sendChatMessage(class_2561.method_43470("§a[MagicDonutUtils] API-Key saved ✓"))
                 }
             } else {

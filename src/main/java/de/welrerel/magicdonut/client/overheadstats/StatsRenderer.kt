@@ -89,8 +89,7 @@ object StatsRenderer {
                 .filterNot(::isExcludedXZ)
                 .mapNotNull { player ->
                     val name = PlayerIdentityUtil.getCanonicalUsername(player) ?: return@mapNotNull null
-                    val normalized = StatsCache.normalize(name) ?: return@mapNotNull null
-                    normalized to player.method_24515()
+                    StatsCache.normalize(name) to player.method_24515()
                 }
                 .toList()
 
@@ -185,7 +184,7 @@ object StatsRenderer {
         val text = if (stat == OverheadStatsConfig.StatField.PLAYTIME) {
             formatPlaytime(value)
         } else {
-            val prefix = if (stat.name.lowercase().contains("money")) "$" else ""
+            val prefix = if (stat == OverheadStatsConfig.StatField.MONEY) "$" else ""
             prefix + formatNumber(value)
         }
 
@@ -273,7 +272,6 @@ object StatsRenderer {
             OverheadStatsConfig.StatField.MONEY -> 0x55FF55
             OverheadStatsConfig.StatField.DEATHS -> 0xFFAA00
             OverheadStatsConfig.StatField.KILLS -> 0xFF5555
-            else -> 0xFFFFFF
         }
     }
 }

@@ -1,6 +1,8 @@
 package de.welrerel.magicdonut.client.donation
 
 import de.welrerel.magicdonut.client.config.MagicDonutConfig
+import kotlin.math.ceil
+import kotlin.math.floor
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback
@@ -75,10 +77,10 @@ object DonationRenderer {
             if (config.showBox) {
                 val padX = 6f
                 val padY = 2f
-                val left = Math.floor((-textWidth / 2f - padX).toDouble()).toFloat()
-                val top = Math.floor((-padY).toDouble()).toFloat()
-                val right = left + Math.ceil((textWidth + padX * 2f).toDouble()).toFloat()
-                val bottom = top + Math.ceil((textHeight + padY * 2f).toDouble()).toFloat()
+                val left = floor(-textWidth / 2f - padX)
+                val top = floor(-padY)
+                val right = left + ceil(textWidth + padX * 2f)
+                val bottom = top + ceil(textHeight + padY * 2f)
                 safeFill(context, left.toInt(), top.toInt(), right.toInt(), bottom.toInt(), config.boxColor)
             }
 

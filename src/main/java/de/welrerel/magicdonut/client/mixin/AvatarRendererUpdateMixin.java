@@ -8,7 +8,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_10055;
 import net.minecraft.class_1007;
 import net.minecraft.class_11890;
-import net.minecraft.class_1297;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -23,9 +22,9 @@ public abstract class AvatarRendererUpdateMixin {
         method = "method_62604",
         at = @At("TAIL")
     )
-    private void magicdonut$setCanonicalUsername(class_11890 avatar, class_10055 feature, float partialTicks, CallbackInfo ci) {
-        CustomStatRenderState state = (CustomStatRenderState) feature;
-        state.magicdonut$setCanonicalUsername(PlayerIdentityUtil.getCanonicalUsername((class_1297) (Object) avatar));
+    private void magicdonut$setCanonicalUsername(class_11890 avatar, class_10055 renderState, float partialTicks, CallbackInfo ci) {
+        CustomStatRenderState state = (CustomStatRenderState) renderState;
+        state.magicdonut$setCanonicalUsername(PlayerIdentityUtil.getCanonicalUsername(avatar));
         state.magicdonut$setDrawn(false);
     }
 }
